@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import com.apptracker.android.listener.AppModuleListener
 import com.apptracker.android.track.AppTracker
@@ -154,6 +155,7 @@ class Paaichigai_rst : BaseActivity(), View.OnClickListener {
     }
 
     private fun toast(msg: String) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     companion object {
