@@ -62,7 +62,7 @@ class AppTest {
     }
 
     private fun assertBamini(vararg views: TextView) =
-        views.forEach { assertNotEquals(Typeface.DEFAULT, it.typeface) }
+        views.forEach { assertEquals(Typeface.createFromAsset(context.assets, "Bamini.ttf"), it.typeface) }
 
     @Test
     fun start_showsForm_andOpensArudamOnFirstLaunchOnly() {
