@@ -234,8 +234,7 @@ class AppTest {
 
     @Test
     fun interstitial_cachedOnFirstCreation_shownThreeSecondsLater() {
-        val controller = Robolectric.buildActivity(Paaichigai_rst::class.java,
-            Intent(context, Paaichigai_rst::class.java)).setup()
+        val controller = start<Paaichigai_rst>(Intent(context, Paaichigai_rst::class.java))
         assertTrue(ShadowToast.showedToast("Ad failed to cache - no ad service"))
         assertFalse(ShadowToast.showedToast("Ad failed to load - no ad service"))
         idle(3)
@@ -248,7 +247,7 @@ class AppTest {
 
     @Test
     fun banner_isTheLayoutsAdView_untilDestroyed() {
-        val controller = Robolectric.buildActivity(Arudam::class.java, Intent(context, Arudam::class.java)).setup()
+        val controller = start<Arudam>(Intent(context, Arudam::class.java))
         val activity = controller.get()
         assertSame(activity.findViewById<MaxAdView>(R.id.ad_view_banner), activity.adViewBanner)
         assertEquals(View.VISIBLE, activity.adViewBanner!!.visibility)
