@@ -54,6 +54,10 @@ class AppTest {
 
     private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** The intent that the activity started next, which must name [screen]. */
+    private fun assertStarted(activity: Activity, screen: Class<*>): Intent =
+        next(activity)!!.also { assertEquals(screen.name, it.component!!.className) }
+
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun assertGoesHome(activity: Activity) {
@@ -73,7 +77,7 @@ class AppTest {
         assertNotNull(first.appa_getname)
         assertNotNull(first.amma_getname)
         assertTrue(first.findViewById<View>(R.id.ad_view_banner) is MaxAdView)
-        assertEquals(Arudam::class.java.name, next(first)!!.component!!.className)
+        assertStarted(first, Arudam::class.java)
         assertEquals(1, first.getPreferences(Context.MODE_PRIVATE).getInt("firstinstall", 0))
         assertEquals("1", MainActivity.fi)
 
@@ -115,7 +119,7 @@ class AppTest {
             fields[i].setText("Name $i")
         }
         activity.btn_see_result!!.performClick()
-        assertEquals(Wait_arudam::class.java.name, next(activity)!!.component!!.className)
+        assertStarted(activity, Wait_arudam::class.java)
     }
 
     private fun backDialog(activity: MainActivity): AlertDialog {
@@ -144,7 +148,7 @@ class AppTest {
     fun menu_arudamOpensArudam_exitGoesHome() {
         val activity = main()
         shadowOf(activity).clickMenuItem(R.id.action_arudam)
-        assertEquals(Arudam::class.java.name, next(activity)!!.component!!.className)
+        assertStarted(activity, Arudam::class.java)
         shadowOf(activity).clickMenuItem(R.id.action_exit)
         assertGoesHome(activity)
     }
@@ -155,7 +159,7 @@ class AppTest {
         val arudam = start<Arudam>(next(first)!!).get()
         assertBamini(arudam.arudam_txt!!, arudam.arudam_txt1!!)
         arudam.btn_see_result!!.performClick()
-        assertEquals(MainActivity::class.java.name, next(arudam)!!.component!!.className)
+        assertStarted(arudam, MainActivity::class.java)
         shadowOf(arudam).clickMenuItem(android.R.id.home)
         assertTrue(arudam.isFinishing)
     }
@@ -184,8 +188,7 @@ class AppTest {
         assertTrue(activity.paaichigai_number.text.endsWith("- ${faces[0]} : ${faces[1]} : ${faces[2]}"))
         assertEquals(View.VISIBLE, activity.btn_see_result.visibility)
         activity.btn_see_result.performClick()
-        val intent = next(activity)!!
-        assertEquals(Paaichigai_rst::class.java.name, intent.component!!.className)
+        val intent = assertStarted(activity, Paaichigai_rst::class.java)
         assertEquals(faces, listOf("ran1", "ran2", "ran3").map { intent.getStringExtra(it) })
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
