@@ -17,6 +17,7 @@ class Paaichigai_rst : BaseActivity(), View.OnClickListener {
     var ran2: String? = null
     var ran3: String? = null
     var paaichigai_rst_txt: TextView? = null
+    private val handler = Handler()
 
     private val leadboltListener = object : AppModuleListener {
         override fun onMediaFinished(viewCompleted: Boolean) {
@@ -135,10 +136,15 @@ class Paaichigai_rst : BaseActivity(), View.OnClickListener {
         AppTracker.loadModuleToCache(getApplicationContext(), LOCATION_CODE)
         toast("ok")
         // The Handler is bound to the main looper, since onCreate runs there. The placement is
-        // shown 3000 ms after the cache request.
-        Handler().postDelayed({
+        // shown 3000 ms after the cache request, unless the screen is destroyed first.
+        handler.postDelayed({
             showDirectDeal()
         }, SPLASH_TIME_OUT.toLong())
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun showDirectDeal() {

@@ -173,8 +173,15 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
                 ran3_txt.setVisibility(View.GONE)
             }
         }
+        // The first die's branch has already started a timer; it is cancelled before it is replaced.
+        countDownTimer?.cancel()
         countDownTimer = MyCountDownTimer(startTime, interval)
         countDownTimer!!.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -190,11 +197,12 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
 
     /**
      * Frame animations are started on focus rather than in onCreate because an AnimationDrawable
-     * may not run before its view is attached to the window. Losing focus stops them.
+     * may not run before its view is attached to the window. Losing focus stops them, and once
+     * onFinish has shown the faces they are not started again.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) {
+        if (hasFocus && str_ran1_txt == null) {
             frameAnimation1!!.start()
             frameAnimation2!!.start()
             frameAnimation3!!.start()

@@ -190,6 +190,9 @@ class AppTest {
         activity.btn_see_result.performClick()
         val intent = assertStarted(activity, Paaichigai_rst::class.java)
         assertEquals(faces, listOf("ran1", "ran2", "ran3").map { intent.getStringExtra(it) })
+        activity.onWindowFocusChanged(false)
+        activity.onWindowFocusChanged(true)
+        dice.forEach { assertFalse(it.isRunning) }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
     }
