@@ -135,7 +135,7 @@ class Paaichigai_rst : BaseActivity(), View.OnClickListener {
         AppTracker.destroyModule()
         AppTracker.loadModuleToCache(getApplicationContext(), LOCATION_CODE)
         toast("ok")
-        // The Handler is bound to the main looper, since onCreate runs there. The placement is
+        // The Handler is bound to the main looper, where the activity is created. The placement is
         // shown 3000 ms after the cache request, unless the screen is destroyed first.
         handler.postDelayed({
             showDirectDeal()
