@@ -26,15 +26,15 @@ class Arudam : BaseActivity(), View.OnClickListener {
         loadBannerAd()
 
 
-        arudam_txt = findViewById<View>(R.id.arudam_txt) as TextView
-        arudam_txt1 = findViewById<View>(R.id.arudam_txt1) as TextView
+        arudam_txt = findViewById(R.id.arudam_txt)
+        arudam_txt1 = findViewById(R.id.arudam_txt1)
         // Both text views use the Bamini.ttf asset, so the layout text must be written for that
         // font.
         val custom_font: Typeface = Typeface.createFromAsset(assets, "Bamini.ttf")
         arudam_txt!!.setTypeface(custom_font)
         arudam_txt1!!.setTypeface(custom_font)
 
-        btn_see_result = findViewById<View>(R.id.btn_see_result) as Button
+        btn_see_result = findViewById(R.id.btn_see_result)
         // Starts a new MainActivity on top rather than returning. The first-install flag is
         // already 1 by then, so it will not reopen this screen.
         btn_see_result!!.setOnClickListener {

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 
 class MainActivity : BaseActivity(), View.OnClickListener {
 
@@ -36,7 +35,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById(R.id.toolbar))
 
         adViewBanner = findViewById(R.id.ad_view_banner)
         initializeAdNetwork()
@@ -73,20 +72,20 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        name_title = findViewById<View>(R.id.name_title) as TextView
-        appa_name_title = findViewById<View>(R.id.appa_name_title) as TextView
-        amma_name_title = findViewById<View>(R.id.amma_name_title) as TextView
+        name_title = findViewById(R.id.name_title)
+        appa_name_title = findViewById(R.id.appa_name_title)
+        amma_name_title = findViewById(R.id.amma_name_title)
 
-        getname = findViewById<View>(R.id.getname) as EditText
-        appa_getname = findViewById<View>(R.id.appa_getname) as EditText
-        amma_getname = findViewById<View>(R.id.amma_getname) as EditText
+        getname = findViewById(R.id.getname)
+        appa_getname = findViewById(R.id.appa_getname)
+        amma_getname = findViewById(R.id.amma_getname)
 
         val custom_font: Typeface = Typeface.createFromAsset(assets, "Bamini.ttf")
         name_title!!.setTypeface(custom_font)
         appa_name_title!!.setTypeface(custom_font)
         amma_name_title!!.setTypeface(custom_font)
 
-        btn_see_result = findViewById<View>(R.id.btn_see_result) as Button
+        btn_see_result = findViewById(R.id.btn_see_result)
         btn_see_result!!.setOnClickListener {
             // Only an empty string fails, so whitespace-only names pass. Fields are checked in
             // order, and only the first empty one gets an error and toast.
