@@ -84,27 +84,27 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
 
         when (ran1) {
             "1" -> {
-                view1!!.setBackgroundResource(R.drawable.animation_list1)
+                view1.setBackgroundResource(R.drawable.animation_list1)
                 // The cast holds only while the drawable resource is an animation-list. Every
                 // value from 1 to 4 has a branch, so the lateinit animation is always set before
                 // focus changes.
-                frameAnimation1 = view1!!.getBackground() as AnimationDrawable
+                frameAnimation1 = view1.getBackground() as AnimationDrawable
                 ran1_txt.setText("1")
                 ran1_txt.setVisibility(View.GONE)
                 countDownTimer = MyCountDownTimer(startTime, interval)
                 countDownTimer!!.start()
             }
             "2" -> {
-                view1!!.setBackgroundResource(R.drawable.animation_list2)
-                frameAnimation1 = view1!!.getBackground() as AnimationDrawable
+                view1.setBackgroundResource(R.drawable.animation_list2)
+                frameAnimation1 = view1.getBackground() as AnimationDrawable
                 ran1_txt.setText("2")
                 ran1_txt.setVisibility(View.GONE)
                 countDownTimer = MyCountDownTimer(startTime, interval)
                 countDownTimer!!.start()
             }
             "3" -> {
-                view1!!.setBackgroundResource(R.drawable.animation_list3)
-                frameAnimation1 = view1!!.getBackground() as AnimationDrawable
+                view1.setBackgroundResource(R.drawable.animation_list3)
+                frameAnimation1 = view1.getBackground() as AnimationDrawable
                 ran1_txt.setText("3")
                 ran1_txt.setVisibility(View.GONE)
                 countDownTimer = MyCountDownTimer(startTime, interval)
@@ -113,8 +113,8 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
             "4" -> {
                 // Value 4 maps to face 6 and animation_list6, so the faces shown and passed on are
                 // only 1, 2, 3 or 6, never 4.
-                view1!!.setBackgroundResource(R.drawable.animation_list6)
-                frameAnimation1 = view1!!.getBackground() as AnimationDrawable
+                view1.setBackgroundResource(R.drawable.animation_list6)
+                frameAnimation1 = view1.getBackground() as AnimationDrawable
                 ran1_txt.text = "6"
                 ran1_txt.visibility = View.GONE
                 countDownTimer = MyCountDownTimer(startTime, interval)
@@ -123,52 +123,52 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
         }
         when (ran2) {
             "1" -> {
-                view2!!.setBackgroundResource(R.drawable.animation_list1)
-                frameAnimation2 = view2!!.getBackground() as AnimationDrawable
+                view2.setBackgroundResource(R.drawable.animation_list1)
+                frameAnimation2 = view2.getBackground() as AnimationDrawable
                 ran2_txt.setText("1")
                 ran2_txt.setVisibility(View.GONE)
             }
             "2" -> {
-                view2!!.setBackgroundResource(R.drawable.animation_list2)
-                frameAnimation2 = view2!!.getBackground() as AnimationDrawable
+                view2.setBackgroundResource(R.drawable.animation_list2)
+                frameAnimation2 = view2.getBackground() as AnimationDrawable
                 ran2_txt.setText("2")
                 ran2_txt.setVisibility(View.GONE)
             }
             "3" -> {
-                view2!!.setBackgroundResource(R.drawable.animation_list3)
-                frameAnimation2 = view2!!.getBackground() as AnimationDrawable
+                view2.setBackgroundResource(R.drawable.animation_list3)
+                frameAnimation2 = view2.getBackground() as AnimationDrawable
                 ran2_txt.setText("3")
                 ran2_txt.setVisibility(View.GONE)
             }
             "4" -> {
-                view2!!.setBackgroundResource(R.drawable.animation_list6)
-                frameAnimation2 = view2!!.getBackground() as AnimationDrawable
+                view2.setBackgroundResource(R.drawable.animation_list6)
+                frameAnimation2 = view2.getBackground() as AnimationDrawable
                 ran2_txt.setText("6")
                 ran2_txt.setVisibility(View.GONE)
             }
         }
         when (ran3) {
             "1" -> {
-                view3!!.setBackgroundResource(R.drawable.animation_list1)
-                frameAnimation3 = view3!!.getBackground() as AnimationDrawable
+                view3.setBackgroundResource(R.drawable.animation_list1)
+                frameAnimation3 = view3.getBackground() as AnimationDrawable
                 ran3_txt.setText("1")
                 ran3_txt.setVisibility(View.GONE)
             }
             "2" -> {
-                view3!!.setBackgroundResource(R.drawable.animation_list2)
-                frameAnimation3 = view3!!.getBackground() as AnimationDrawable
+                view3.setBackgroundResource(R.drawable.animation_list2)
+                frameAnimation3 = view3.getBackground() as AnimationDrawable
                 ran3_txt.setText("2")
                 ran3_txt.setVisibility(View.GONE)
             }
             "3" -> {
-                view3!!.setBackgroundResource(R.drawable.animation_list3)
-                frameAnimation3 = view3!!.getBackground() as AnimationDrawable
+                view3.setBackgroundResource(R.drawable.animation_list3)
+                frameAnimation3 = view3.getBackground() as AnimationDrawable
                 ran3_txt.setText("3")
                 ran3_txt.setVisibility(View.GONE)
             }
             "4" -> {
-                view3!!.setBackgroundResource(R.drawable.animation_list6)
-                frameAnimation3 = view3!!.getBackground() as AnimationDrawable
+                view3.setBackgroundResource(R.drawable.animation_list6)
+                frameAnimation3 = view3.getBackground() as AnimationDrawable
                 ran3_txt.setText("6")
                 ran3_txt.setVisibility(View.GONE)
             }
@@ -203,13 +203,13 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && str_ran1_txt == null) {
-            frameAnimation1!!.start()
-            frameAnimation2!!.start()
-            frameAnimation3!!.start()
+            frameAnimation1.start()
+            frameAnimation2.start()
+            frameAnimation3.start()
         } else {
-            frameAnimation1!!.stop()
-            frameAnimation2!!.stop()
-            frameAnimation3!!.stop()
+            frameAnimation1.stop()
+            frameAnimation2.stop()
+            frameAnimation3.stop()
         }
     }
 
