@@ -116,10 +116,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 )
                     .show()
             } else {
-                getname!!.text.toString()
-                appa_getname!!.text.toString()
-                amma_getname!!.text.toString()
-
                 startActivity(Intent(this,Wait_arudam::class.java))
 
             }

@@ -83,7 +83,6 @@ class Paaichigai_rst : BaseActivity(), View.OnClickListener {
         initializeAdNetwork()
         // Load banner ad
         loadBannerAd()
-        val intent = intent
         ran1 = intent.getStringExtra("ran1")
         ran2 = intent.getStringExtra("ran2")
         ran3 = intent.getStringExtra("ran3")

@@ -42,16 +42,14 @@ class Wait_arudam : BaseActivity(), View.OnClickListener  {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wait_arudam)
 
-        val actionBar = supportActionBar
         // This throws if the theme provides no action bar.
-        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // AppLovin banner
         adViewBanner = findViewById<MaxAdView>(R.id.ad_view_banner)
         initializeAdNetwork()
         loadBannerAd()
 
-        val intent = intent
         view1 = findViewById(R.id.imageAnimation1)
         view2 = findViewById(R.id.imageAnimation2)
         view3 = findViewById(R.id.imageAnimation3)
